@@ -1,0 +1,41 @@
+package app.picker3;
+
+import androidx.lifecycle.Observer;
+
+import state.SearchState;
+
+import databinding.FriendListBinding;
+
+/**
+ * Scrolls the friend list to the top when a search starts and again when it finishes.
+ */
+public final class ScrollStateObserver<T> implements Observer<SearchState> {
+   public final FriendListFragment owner;
+
+   public ScrollStateObserver(FriendListFragment friendListFragment) {
+      this.owner = friendListFragment;
+   }
+
+   @Override
+   public void onChanged(SearchState state) {
+      FriendListBinding fl = null;
+      SearchState searchState = state;
+      // Paging scroll listener is detached while searching and reattached when done.
+      if (searchState == SearchState.SEARCHING) {
+         fl = this.owner.friendBinding;
+         if (fl != null) {
+            fl.recyclerView.scrollToPosition(0);
+            // Removing the listener here stops paging loads from firing over search results.
+            fl.recyclerView.removeOnScrollListener(fl.scrollListenerHolder.getOnScrollListener());
+         }
+      } else if (searchState == SearchState.DONE) {
+         fl = this.owner.friendBinding;
+         if (fl != null) {
+            fl.recyclerView.scrollToPosition(0);
+            // Add and remove must stay paired. If DONE arrives twice without SEARCHING in between,
+            // the same listener is added twice.
+            fl.recyclerView.addOnScrollListener(fl.scrollListenerHolder.getOnScrollListener());
+         }
+      }
+   }
+}

@@ -1,0 +1,59 @@
+package app.search.state
+
+import android.os.ResultReceiver
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.picker.FriendPickerManager
+import picker.ListItem
+import picker.PickerItem
+import picker.PickerSession
+import kotlin.properties.Delegates
+
+class PickerChatViewModel : ViewModel() {
+
+    /**
+     * notNull delegate: reading before init assigns it throws IllegalStateException.
+     */
+    var displayAllProfile by Delegates.notNull<Boolean>()
+
+    val resultReceiver: ResultReceiver? = PickerSession.instance.resultReceiver
+    /**
+     * Throws NullPointerException at construction if the session has no chat params.
+     */
+    val requestParams = PickerSession.instance.chatParams!!
+
+    val selectedFriends = mutableListOf<PickerItem>()
+    val chatItems = mutableListOf<ListItem.Chat>()
+
+    val chatItemsLiveData = MutableLiveData<List<PickerItem>>()
+    val stateLiveData      = MutableLiveData(ChatPickerFragment.READY)
+    val emptyLiveData      = MutableLiveData<Boolean>()
+    var selectedChatLiveData           = MutableLiveData<ListItem.Chat>()
+    val friendsRepository  = FriendPickerManager.instance
+
+    init {
+        displayAllProfile = requestParams.displayAllProfile ?: false
+        loadChats()
+    }
+
+    /**
+     * Appends rather than replaces, so calling this again duplicates entries in chatItems and
+     * selectedFriends.
+     */
+    fun loadChats() {
+        friendsRepository.chats.map {
+            // Every chat starts unselected via the final false argument.
+            val chat = ListItem.Chat(it.c(), it.f(), it.g(), it.d(), it.e(), it.b(), it.a(), false)
+            chatItems.add(chat)
+        }
+
+        if (chatItems.size == 0) {
+            // The empty list is still published so observers get a value alongside the empty flag.
+            chatItemsLiveData.value = selectedFriends
+            emptyLiveData.value = true
+        } else {
+            selectedFriends.addAll(chatItems)
+            chatItemsLiveData.value = selectedFriends
+        }
+    }
+}

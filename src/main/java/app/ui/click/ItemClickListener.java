@@ -1,0 +1,23 @@
+package app.ui.click;
+
+import android.view.View;
+
+import picker.FriendItem;
+
+/**
+ * Clicking a picked-friend chip asks the view holder's callback to remove that friend.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+   public final PickedFriendAdapter.PickedFriendViewHolder listener;
+   public final FriendItem.User item;
+
+   public ItemClickListener(PickedFriendAdapter.PickedFriendViewHolder view, FriendItem.User user) {
+      this.listener = view;
+      this.item = user;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      this.listener.removeFriendCallback.invoke(this.item);
+   }
+}
