@@ -7,7 +7,8 @@ import com.kakao.sdk.partner.friend.model.PickerTabRequestParams
 
 class PickerSession {
     companion object {
-        private var instance: PickerSession? = null
+        @JvmField
+        var instance: PickerSession? = null
         /**
          * Creates one shared session on first call and returns it after that. Its fields carry
          * picker state between callers.
@@ -30,4 +31,10 @@ class PickerSession {
     var pendingFriendParams: PickerFriendRequestParams? = null
     var tabParams: PickerTabRequestParams? = null
     var resultReceiver: ResultReceiver? = null
+
+    fun reset() {
+        loading = false; finished = false; options = null
+        friendParams = null; chatParams = null; pendingFriendParams = null; tabParams = null
+        resultReceiver = null
+    }
 }

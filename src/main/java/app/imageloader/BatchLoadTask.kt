@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 internal class BatchLoadTask(
     private val imageUrls: List<String?>,
     private val downloader: ImageDownloader,
-    private val callback: (List<Bitmap?>) -> Unit
+    private val callback: (List<Bitmap>?) -> Unit
 ) : Runnable {
     override fun run() {
         // The list is synchronized because network callbacks and this loop add to it concurrently.

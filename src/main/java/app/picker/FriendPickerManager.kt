@@ -13,6 +13,7 @@ import com.kakao.sdk.partner.friend.network.model.PickerChat
 import com.kakao.sdk.partner.friend.network.model.PickerChatMembers
 import com.kakao.sdk.partner.friend.network.model.PickerChats
 import com.kakao.sdk.partner.friend.network.model.PickerFriend
+import com.kakao.sdk.partner.friend.network.model.PickerUserScope
 import com.kakao.sdk.partner.friend.network.model.PickerUsers
 import picker.PickerSession
 
@@ -29,6 +30,7 @@ class FriendPickerManager() {
     var chats: MutableList<PickerChat> = mutableListOf()
     var chatMembers: PickerChatMembers? = null
 
+    @JvmField
     var hasMoreFriends: Boolean = false
 
     var loading: Boolean = false
@@ -46,7 +48,7 @@ class FriendPickerManager() {
         // retrying after an error needs reset() first.
         loading = true;
 
-        val friendsCallback = FriendsCallback { users: PickerUsers?, throwable: Throwable? ->
+        val friendsCallback = PickerUsersCallback { users: PickerUsers<PickerFriend>?, throwable: Throwable? ->
             if (throwable != null)
                 callback(throwable)
             else if (users != null) {
@@ -77,7 +79,7 @@ class FriendPickerManager() {
      * reset() adds the same chats twice.
      */
     fun loadChats(filters: List<PickerChatFilter>?, callback: (Throwable?) -> Unit) {
-        val chatsCallback = ChatsCallback { chats: PickerChats?, throwable: Throwable? ->
+        val chatsCallback = PickerChatsCallback { chats: PickerChats?, throwable: Throwable? ->
             if (throwable != null)
                 callback(throwable)
             else chats?.a()?.let { list ->
@@ -90,6 +92,20 @@ class FriendPickerManager() {
             filter = filters?.joinToString(","),
             maxPickableCount = 10000
         ).enqueue(chatsCallback)
+    }
+
+    /**
+     * Asks for the user scopes of the given ids; the answer reaches the callback as it came.
+     */
+    fun loadUserScopes(ids: List<Long>, callback: (List<PickerUserScope>?, Throwable?) -> Unit) {
+        userScopeApi.getUserScopes(ids.joinToString(",")).enqueue(PickerUserScopeCallback(callback))
+    }
+
+    /**
+     * Loads the members of one chat into chatMembers and records hasMoreFriends.
+     */
+    fun loadChatMembers(chatId: Long, callback: (Throwable?) -> Unit) {
+        friendApi.getChatMembers(chatId).enqueue(PickerChatMemberCallback(this, MembersCallback(this, callback)))
     }
 
     fun reset() {

@@ -19,8 +19,8 @@ internal class LocaleNameComparator : Comparator<Any?> {
     override fun compare(lhs: Any?, rhs: Any?): Int {
         // Zero-width characters are trimmed from both ends first, so a name made only of them
         // counts as blank.
-        val leftName  = (lhs as FriendItem?)?.nickname?.trim(*ZeroWidthCharacters.zeroWidthChars)
-        val rightName = (rhs as FriendItem?)?.nickname?.trim(*ZeroWidthCharacters.zeroWidthChars)
+        val leftName  = (lhs as FriendItem.User?)?.nickname?.trim(*ZeroWidthCharacters.zeroWidthChars)
+        val rightName = (rhs as FriendItem.User?)?.nickname?.trim(*ZeroWidthCharacters.zeroWidthChars)
         return compareNames(leftName, rightName)
     }
 

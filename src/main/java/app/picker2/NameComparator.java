@@ -11,8 +11,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class NameComparator implements Comparator {
    private int handle(Titled first, Titled second) {
-      String a = first != null ? first.getTitle() : null;
-      String b = second != null ? second.getTitle() : null;
+      String a = first != null ? first.displayName() : null;
+      String b = second != null ? second.displayName() : null;
       return compareNames(a, b);
    }
 

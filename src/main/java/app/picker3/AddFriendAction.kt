@@ -14,28 +14,28 @@ class AddFriendAction(val holder: PickerHolder) : Function1<FriendItem.User?, Un
             Toast.makeText(fragment.requireContext(), fragment.getString(R.string.max_pickable_count_message, fragment.maxPickableCount), Toast.LENGTH_SHORT).show()
         else {
             val pickedAdapter = FriendListFragment.pickedAdapter(fragment)
-            val wasEmpty = pickedAdapter.items.isEmpty()
+            val wasEmpty = pickedAdapter.pickedFriends.isEmpty()
             // New picks go to the front, which is why the list scrolls to position zero.
-            pickedAdapter.items.add(0, picked)
+            pickedAdapter.pickedFriends.add(0, picked)
             // Inserting into an empty list triggers a full refresh rather than a single insert.
             if (wasEmpty) {
                 pickedAdapter.notifyDataSetChanged()
             } else {
                 pickedAdapter.notifyItemInserted(0)
             }
-            fragment.pickedBinding?.recyclerView?.scrollToPosition(0)
+            fragment.listBinding?.recyclerView?.scrollToPosition(0)
             val friendAdapter = FriendListFragment.friendAdapter(fragment)
             // The picked section is shown only for the first pick, and only when not searching,
             // not single-pick, and the section is enabled.
-            if (!friendAdapter.searching && !friendAdapter.singlePick && friendAdapter.pickedSectionEnabled && friendAdapter.pickedFriends.isEmpty()) {
+            if (!friendAdapter.searching && !friendAdapter.singleSelect && friendAdapter.pickedSectionEnabled && friendAdapter.selectedFriends.isEmpty()) {
                 friendAdapter.showPickedSection()
             }
             friendAdapter.setPicked(picked, true)
             val viewModel = fragment.viewModel()
             // The same list object is posted again, so observers get the same reference back.
-            viewModel.pickedFriends.add(0, picked)
-            viewModel.pickedFriendsData.value = viewModel.pickedFriends
-            viewModel.updatePicked(picked, true)
+            viewModel.selectedItems.add(0, picked)
+            viewModel.selectedFriendsLiveData.value = viewModel.selectedItems
+            viewModel.setSelected(picked, true)
         }
     }
 }

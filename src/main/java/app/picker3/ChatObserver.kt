@@ -29,7 +29,7 @@ class ChatObserver(val fragment: ChatListFragment) : Observer<ListItem.Chat?> {
         ChatListFragment.chatAdapter(fragment).selectedChat = chat
         fragment.searchViewModel?.let {
             // Only mode 1 mirrors the selection into doneEnabled.
-            if (it.mode == 1) {
+            if (it.selectedIndex == 1) {
                 it.doneEnabled.value = chat != null
             }
         }

@@ -17,16 +17,16 @@ class EmptyStateObserver2(val fragment: ChatListFragment) : Observer<Boolean> {
             fragment.titleBinding?.doneBtn?.setVisibility(View.GONE)
             fragment.searchBar?.setVisibility(View.GONE)
             // Throws if the binding is already gone.
-            fragment.binding!!.emptyChatView.setErrorMessage(fragment.getString(R.string.empty_chat_message))
+            fragment.chatBinding!!.emptyChatView.setErrorMessage(fragment.getString(R.string.empty_chat_message))
             if (!fragment.isEmbedded) {
-                fragment.binding!!.emptyChatView.setVisibility(View.VISIBLE)
+                fragment.chatBinding!!.emptyChatView.setVisibility(View.VISIBLE)
                 return
             }
         } else {
             fragment.titleBinding?.doneBtn?.setVisibility(View.VISIBLE)
             fragment.searchBar?.setVisibility(View.VISIBLE)
             if (!fragment.isEmbedded) {
-                fragment.binding!!.emptyChatView.setVisibility(View.GONE)
+                fragment.chatBinding!!.emptyChatView.setVisibility(View.GONE)
                 return
             }
         }

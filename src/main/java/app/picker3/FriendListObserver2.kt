@@ -12,12 +12,12 @@ class FriendListObserver2(
      */
     override fun onChanged(t: List<FriendItem.User?>) {
         if (t.isEmpty()) {
-            host.pickedAdapterOf.also {
+            FriendListFragment.pickedAdapter(host).also {
                 it.pickedFriends.clear()
                 it.notifyDataSetChanged()
             }
         } else {
-            host.pickedAdapterOf.also {
+            FriendListFragment.pickedAdapter(host).also {
                 val items = ArrayList<FriendItem.User?>()
                 for (item in t) {
                     // Membership uses List.contains, so duplicates are decided by FriendItem.User
@@ -26,7 +26,7 @@ class FriendListObserver2(
                         items.add(item)
                     }
                 }
-                val firstInserted = items.toList()
+                val firstInserted = items.filterNotNull()
                 // Inserting at index 0 shifts earlier entries down; the range notify must use the
                 // same start and count.
                 it.pickedFriends.addAll(0, firstInserted)

@@ -14,7 +14,7 @@ class KeyboardHideScrollListener(val fragment: ChatListFragment) : RecyclerView.
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         fragment.searchBar?.let {
-            it.editText.clearFocus()
+            it.editText?.clearFocus()
             // requireContext throws if the fragment has been detached.
             KeyboardUtil.hideKeyboard(fragment.requireContext(), it.editText)
         }

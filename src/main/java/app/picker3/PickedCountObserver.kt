@@ -11,7 +11,7 @@ class PickedCountObserver(val searchViewModel: SearchViewModel, val controller: 
     override fun onChanged(t: Int) {
         // Throws if the controller's binding is null.
         val titleLayout = controller.binding!!.titleLayout
-        if (searchViewModel.mode == 0) {
+        if (searchViewModel.selectedIndex == 0) {
             val countLabel = titleLayout.pickedCountTv
             countLabel.setText(t.toString())
             countLabel.setVisibility(if (t > 0) View.VISIBLE else View.GONE)

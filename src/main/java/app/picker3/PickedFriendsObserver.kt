@@ -20,14 +20,14 @@ class PickedFriendsObserver (
 
         host.listBinding?.pickedContainer?.visibility = if (t.isNotEmpty()) View.VISIBLE else View.GONE
 
-        host.pickerBinding?.countText?.also {
+        host.titleBinding?.pickedCountTv?.also {
             it.text = t.size.toString()
             // INVISIBLE rather than GONE keeps the badge's space in the layout when it is hidden
             // or the list is empty.
             it.visibility = if (!host.hideCount && t.isNotEmpty()) View.VISIBLE else View.INVISIBLE
         }
 
-        host.pickerBinding?.confirmButton?.apply {
+        host.titleBinding?.doneBtn?.apply {
             isEnabled = t.size > 0
         }
 

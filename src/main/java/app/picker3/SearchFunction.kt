@@ -16,19 +16,19 @@ class SearchFunction(val viewModel: FriendPickerViewModel) : Function2<Context, 
         if (keyword.isBlank()) {
             viewModel.searchState.value = SearchState.DONE
             viewModel.searchState.value = SearchState.READY
-            viewModel.displayedItems.value = viewModel.defaultItems
+            viewModel.friendsLiveData.value = viewModel.friends
         } else {
             viewModel.searchState.value = SearchState.SEARCHING
             val searched: MutableList<PickerItem> = mutableListOf<PickerItem>(PickerItem.Header(context.getString(R.string.search_result)))
             // A null nickname is matched as an empty string.
-            searched.addAll(viewModel.friends.filter { StringMatcher.matches(it.nickname ?: "", keyword) })
+            searched.addAll(viewModel.allFriends.filter { StringMatcher.matches(it.nickname ?: "", keyword) })
             // A size of one means only the header is present, so it is swapped for the footer
             // alone.
             if (searched.size == 1) {
                 searched.clear()
-                searched.add(PickerItem.Footer.instance)
+                searched.add(PickerItem.Footer)
             }
-            viewModel.displayedItems.value = searched
+            viewModel.friendsLiveData.value = searched
         }
     }
 }

@@ -2,7 +2,7 @@ package app.picker3;
 
 import androidx.lifecycle.Observer;
 
-import state.SearchState;
+import app.search.state.SearchState;
 
 import databinding.ChatListBinding;
 

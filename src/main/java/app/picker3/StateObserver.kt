@@ -18,7 +18,7 @@ class StateObserver(val fragment: ChatListFragment) : Observer<PickerEvent?> {
                     KeyboardUtil.hideKeyboard(fragment.requireContext(), it.editText)
                 }
                 // Resets the event so the keyboard-hide request is not handled again.
-                fragment.viewModel().event.value = null
+                fragment.viewModel().stateLiveData.value = null
             }
             else -> {}
         }

@@ -23,7 +23,7 @@ import picker.PickerSession
 
 class FriendPickerViewModel : ViewModel() {
 
-    val pickerSession = PickerSession.instance
+    val pickerSession = PickerSession.getInstance()
     var showMyProfile     by Delegates.notNull<Boolean>()
     var showFavorite      by Delegates.notNull<Boolean>()
     var osFilter          by Delegates.notNull<PickerUsingOsFilter>()
@@ -43,8 +43,9 @@ class FriendPickerViewModel : ViewModel() {
     val friendsLiveData = MutableLiveData<List<PickerItem>>()
     val selectedFriendsLiveData = MutableLiveData<List<FriendItem.User>>()
     val selectedLiveData = MutableLiveData<List<FriendItem.User>>()
-    val stateLiveData   = MutableLiveData(ChatPickerFragment.READY)
+    val stateLiveData   = MutableLiveData(PickerEvent.READY)
     val emptyLiveData   = MutableLiveData<Boolean>()
+    val searchState     = MutableLiveData<SearchState>()
 
     var friendOrder: PickerFriendOrder = requestParams.friendOrder
     var friendFilter: PickerFriendFilter = requestParams.friendFilter
@@ -58,7 +59,7 @@ class FriendPickerViewModel : ViewModel() {
 
     val userScopes = HashMap<Long, PickerUserScope>()
 
-    val textHelper = LocaleNameComparator()
+    internal val textHelper = LocaleNameComparator()
 
     init {
         showMyProfile = requestParams.showMyProfile ?: true
@@ -199,7 +200,7 @@ class FriendPickerViewModel : ViewModel() {
             uuid,
             encodedName,
             if (displayAllProfile || isProfileAllowed) user.profileImageUrl else null,
-            if (id == null || user.storyFriendOnly) null else user.favorite
+            if (id == null || user.isStoryFriendOnly) null else user.favorite
         )
     }
 
@@ -210,8 +211,8 @@ class FriendPickerViewModel : ViewModel() {
     fun setSelected(item: FriendItem.User, checked: Boolean) {
         val first = friends.indexOf(item)
         val last = friends.lastIndexOf(item)
-        (friends[first] as FriendItem.User).checked = checked
-        (friends[last] as FriendItem.User).checked = checked
+        (friends[first] as FriendItem.User).isChecked = checked
+        (friends[last] as FriendItem.User).isChecked = checked
     }
 
     /**

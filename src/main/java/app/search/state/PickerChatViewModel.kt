@@ -16,20 +16,21 @@ class PickerChatViewModel : ViewModel() {
      */
     var displayAllProfile by Delegates.notNull<Boolean>()
 
-    val resultReceiver: ResultReceiver? = PickerSession.instance.resultReceiver
+    val resultReceiver: ResultReceiver? = PickerSession.getInstance().resultReceiver
     /**
      * Throws NullPointerException at construction if the session has no chat params.
      */
-    val requestParams = PickerSession.instance.chatParams!!
+    val requestParams = PickerSession.getInstance().chatParams!!
 
     val selectedFriends = mutableListOf<PickerItem>()
     val chatItems = mutableListOf<ListItem.Chat>()
 
     val chatItemsLiveData = MutableLiveData<List<PickerItem>>()
-    val stateLiveData      = MutableLiveData(ChatPickerFragment.READY)
+    val stateLiveData      = MutableLiveData(PickerEvent.READY)
     val emptyLiveData      = MutableLiveData<Boolean>()
+    val searchState        = MutableLiveData<SearchState>()
     var selectedChatLiveData           = MutableLiveData<ListItem.Chat>()
-    val friendsRepository  = FriendPickerManager.instance
+    val friendsRepository  = FriendPickerManager.getInstance()
 
     init {
         displayAllProfile = requestParams.displayAllProfile ?: false

@@ -14,7 +14,7 @@ class CollageImageCallback(
 
     override fun invoke(bitmap: Bitmap) {
         // A single bitmap is rendered as a one-image collage keyed by the chat id and then shown.
-        ProfileCollage.instance.renderCollage(
+        ProfileCollage.renderCollage(
             binding.root.context,
             item.id,
             mutableListOf(bitmap)

@@ -24,7 +24,7 @@ class CollageListCallback(
                 }
             }
 
-            ProfileCollage.instance.renderCollage(
+            ProfileCollage.renderCollage(
                 binding.root.context,
                 item.id,
                 list.toMutableList()

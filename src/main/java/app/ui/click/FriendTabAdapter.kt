@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.picker.FriendListFragment
-import app.picker.ChatPickerFragment
+import app.picker3.ChatListFragment
+import app.picker3.FriendListFragment
 
 class FriendTabAdapter(
     fragmentManager: FragmentManager,
@@ -24,7 +24,7 @@ class FriendTabAdapter(
                 FriendListFragment()
             }
             1 -> {
-                ChatPickerFragment()
+                ChatListFragment()
             }
             else -> {
                 // Only positions 0 and 1 are valid; any other value throws rather than showing an

@@ -18,6 +18,6 @@ public final class ItemClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.listener.removeFriendCallback.invoke(this.item);
+      this.listener.getRemoveFriendCallback().invoke(this.item);
    }
 }

@@ -20,8 +20,8 @@ public final class ToggleItemClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       // The item's checked state is flipped first, so both the view and the callback get the value
       // after the toggle.
-      this.item.checked = !this.item.checked;
-      this.toggler.setChecked(this.item.checked);
-      this.toggler.callback.invoke(this.item.checked);
+      this.item.setChecked(!this.item.isChecked());
+      this.toggler.setChecked(this.item.isChecked());
+      this.toggler.callback.invoke(this.item.isChecked());
    }
 }

@@ -1,0 +1,3 @@
+package app.search.state
+
+enum class SearchState { READY, SEARCHING, DONE }
