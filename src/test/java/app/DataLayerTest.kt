@@ -100,12 +100,13 @@ class DataLayerTest {
             }
             fun ImageView.color() = (drawable as BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) }
             val placeholder = load("images/none.png").color()
-            val view = load("images/c1.png")
+            val url = "images/c1.png?fresh=${System.nanoTime()}" // not in the cache yet
+            val view = load(url)
             assertEquals(placeholder, view.color())
             settle { view.color() != placeholder }
             assertEquals(Color.parseColor("#28AAAA"), view.color())
             // a cache hit shows at once, without the server
-            assertSame(ImageLoader.cache.getBitmap("images/c1.png"), (load("images/c1.png").drawable as BitmapDrawable).bitmap)
+            assertSame(ImageLoader.cache.getBitmap(url), (load(url).drawable as BitmapDrawable).bitmap)
             val failed = load("images/missing.png")
             settle()
             assertEquals(placeholder, failed.color())
