@@ -29,7 +29,7 @@ sealed class FriendItem : PickerItem() {
         }
 
         override fun hashCode(): Int {
-            return super.hashCode()
+            return uuid.hashCode()
         }
     }
 }

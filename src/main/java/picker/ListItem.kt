@@ -28,7 +28,7 @@ sealed class ListItem : PickerItem() {
         }
 
         override fun hashCode(): Int {
-            return super.hashCode()
+            return id.hashCode()
         }
     }
 }

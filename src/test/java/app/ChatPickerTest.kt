@@ -91,8 +91,8 @@ class ChatPickerTest {
         val context = RuntimeEnvironment.getApplication()
         ProfileCollage.memoryCache = LruCache(8)
         val colors = listOf(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW)
-        fun collage(n: Int) = ProfileCollage.renderCollage(context, n.toLong(), colors.take(n).map {
-            Bitmap.createBitmap(110, 110, Bitmap.Config.ARGB_8888).apply { eraseColor(it) }
+        fun collage(n: Int, tiles: List<Int?> = colors.take(n)) = ProfileCollage.renderCollage(context, n.toLong(), tiles.map {
+            it?.let { Bitmap.createBitmap(110, 110, Bitmap.Config.ARGB_8888).apply { eraseColor(it) } }
         })
         val centers = mapOf(
             1 to listOf(55 to 55),
@@ -107,6 +107,8 @@ class ChatPickerTest {
         }
         assertEquals(0, Color.alpha(collage(2).getPixel(100, 8)))
         assertEquals(0, Color.alpha(collage(4).getPixel(55, 55)))
+        // a tile without an image leaves the next tile in its place
+        assertEquals(Color.BLUE, collage(3, listOf(Color.RED, null, Color.BLUE)).getPixel(82, 82))
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import app.image.ImageCache
 import app.imageloader.BatchLoadTask
+import app.imageloader.BitmapLoadTask
+import app.imageloader.ImageViewLoadTask
 import app.picker.FriendPickerManager
 import com.kakao.sdk.partner.friend.model.PickerChatFilter
 import com.kakao.sdk.partner.friend.model.PickerFriendFilter
@@ -111,6 +113,13 @@ class DataLayerTest {
             settle()
             assertEquals(placeholder, failed.color())
         }
+        // the server is gone: a failed connection ends as an error, not as an exception on the worker
+        val downloader = ImageDownloader()
+        val gone = ImageView(RuntimeEnvironment.getApplication())
+        BitmapLoadTask("images/c2.png", downloader) { gone.setImageBitmap(it) }.run()
+        ImageViewLoadTask(gone, "images/c2.png", downloader).run()
+        settle()
+        assertNull(gone.drawable)
     }
 
     @Test

@@ -126,6 +126,9 @@ class FriendPickerTest {
         assertEquals("", keyword.text.toString())
         assertEquals(6, rows(activity.list).size)
         assertTrue("김민지 [x]" in rows(activity.list))
+        activity.shown<Button>(R.id.clearBtn).performClick() // blank again, with no search between
+        val listeners = RecyclerView::class.java.getDeclaredField("mScrollListeners").apply { isAccessible = true }
+        assertEquals(1, (listeners.get(activity.list) as List<*>).size)
     }
 
     @Test

@@ -24,11 +24,11 @@ import picker.ListItem
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ViewAndOrderTest {
 
-    private fun draw(image: Bitmap?): Bitmap {
+    private fun draw(image: Bitmap?, borderWidth: String = "2px"): Bitmap {
         val attrs = Robolectric.buildAttributeSet()
             .addAttribute(R.attr.squircle_fillColor, "#00FF00")
             .addAttribute(R.attr.squircle_borderColor, "#FF0000")
-            .addAttribute(R.attr.squircle_borderWidth, "2px")
+            .addAttribute(R.attr.squircle_borderWidth, borderWidth)
             .build()
         val view = SquircleImageView(RuntimeEnvironment.getApplication(), attrs)
         image?.let { view.setImageBitmap(it) }
@@ -44,6 +44,14 @@ class ViewAndOrderTest {
         assertEquals(0, Color.alpha(image.getPixel(1, 1)))
         assertEquals(Color.RED, image.getPixel(50, 0))
         assertEquals(Color.GREEN, draw(null).getPixel(50, 50))
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun aBorderWidthInDpIsDrawnThatWideAtAnyDensity() {
+        val image = draw(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }, "1dp")
+        assertEquals(Color.RED, image.getPixel(50, 1))
+        assertEquals(Color.BLUE, image.getPixel(50, 3))
     }
 
     private fun users(vararg names: String?) = names.map { FriendItem.User(null, it, it, null) }
@@ -68,5 +76,11 @@ class ViewAndOrderTest {
         val chats = listOf("b", "", "가", "B", "a", "1").map { ListItem.Chat(0, it, null, null, null, null, null, false) }
         assertEquals(listOf("가", "a", "B", "b", "1", ""), chats.sortedWith(CollationHolder.nameComparator).map { it.title })
         assertEquals(listOf("가", "a", "B", "b", "1", " "), listOf(" ", "b", "a", "1", "B", "가").sortedWith(NameOrderComparator.INSTANCE))
+    }
+
+    @Test
+    fun equalUsersAndChatsAreOneEntryOfASet() {
+        assertEquals(1, setOf(FriendItem.User(1, "u", "A", null), FriendItem.User(2, "u", "B", null, isChecked = true)).size)
+        assertEquals(1, setOf(ListItem.Chat(7, "a", null, null, 2, null, null, false), ListItem.Chat(7, "b", null, null, 3, null, null, true)).size)
     }
 }

@@ -23,10 +23,9 @@ internal class BatchLoadTask(
         for (imageUrl in imageUrls) {
             // A missing URL still counts towards completion
             if (imageUrl == null) {
-                counter.incrementAndGet()
                 // Every URL, loaded or not, raises the counter by one; the batch is delivered once
                 // it equals the list size, whichever path gets there last.
-                if (counter.get() == imageUrls.size) {
+                if (counter.incrementAndGet() == imageUrls.size) {
                     // Null entries add nothing to the list, so the delivered list can be shorter
                     // than imageUrls.
                     downloader.deliverBitmaps(callbackList, callback)
@@ -53,9 +52,8 @@ internal class BatchLoadTask(
             } else {
                 val bitmap = ImageLoader.cache.getBitmap(imageUrl)
 
-                counter.incrementAndGet()
                 callbackList.add(bitmap)
-                if (counter.get() == imageUrls.size) {
+                if (counter.incrementAndGet() == imageUrls.size) {
                     downloader.deliverBitmaps(callbackList, callback)
                 }
             }

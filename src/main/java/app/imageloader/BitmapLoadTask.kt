@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import com.kakao.sdk.partner.friend.imageloader.model.DecodingResult
 import download.ImageDownloader
 import download.ImageLoader
+import java.io.IOException
 
 internal class BitmapLoadTask(
     private val imageUrl: String,
@@ -12,7 +13,13 @@ internal class BitmapLoadTask(
     private val callback: (Bitmap) -> Unit
 ) : Runnable {
     override fun run() {
-        val response = downloader.api.downloadImage(imageUrl).execute()
+        val response = try {
+            downloader.api.downloadImage(imageUrl).execute()
+        } catch (e: IOException) {
+            // A failed connection is an error result, like an error response.
+            downloader.handler.run { sendMessage(obtainMessage(2, DecodingResult(null, e.message, callback))) }
+            return
+        }
 
         if (response.isSuccessful) {
             // With a successful response but no body, no message is sent and the callback is never

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import com.kakao.sdk.partner.friend.imageloader.model.DownloadResult
 import download.ImageDownloader
 import download.ImageLoader
+import java.io.IOException
 
 /**
  * ImageView에 이미지 비트맵을 로드할 때 사용되는 Task
@@ -15,7 +16,13 @@ internal class ImageViewLoadTask(
     private val downloader: ImageDownloader
 ) : Runnable {
     override fun run() {
-        val response = downloader.api.downloadImage(imageUrl).execute()
+        val response = try {
+            downloader.api.downloadImage(imageUrl).execute()
+        } catch (e: IOException) {
+            // A failed connection is an error result, like an error response.
+            downloader.handler.run { sendMessage(obtainMessage(2, DownloadResult(null, e.message, target))) }
+            return
+        }
 
         if (response.isSuccessful) {
             // A successful response with no body sends no message, so the target is left

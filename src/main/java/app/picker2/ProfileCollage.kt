@@ -161,9 +161,8 @@ object ProfileCollage {
 
                 canvas.drawPath(path, imagePaint)
                 canvas.drawPath(path, borderPaint)
-
-                canvas.restore()
             }
+            canvas.restore()
         }
 
         // Cached under the chat id, replacing any earlier collage for that id.

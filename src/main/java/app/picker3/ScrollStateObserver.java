@@ -32,8 +32,8 @@ public final class ScrollStateObserver<T> implements Observer<SearchState> {
          fl = this.owner.friendBinding;
          if (fl != null) {
             fl.recyclerView.scrollToPosition(0);
-            // Add and remove must stay paired. If DONE arrives twice without SEARCHING in between,
-            // the same listener is added twice.
+            // Removed first, so a DONE without a SEARCHING before it does not add the listener twice.
+            fl.recyclerView.removeOnScrollListener(fl.scrollListenerHolder.getOnScrollListener());
             fl.recyclerView.addOnScrollListener(fl.scrollListenerHolder.getOnScrollListener());
          }
       }

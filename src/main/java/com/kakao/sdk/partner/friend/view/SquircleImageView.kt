@@ -45,7 +45,7 @@ class SquircleImageView @JvmOverloads constructor(
             with(context.obtainStyledAttributes(it, R.styleable.SquircleBorderImageView)) {
                 fillColor = getColor(R.styleable.SquircleBorderImageView_squircle_fillColor, 0)
                 borderColor = getColor(R.styleable.SquircleBorderImageView_squircle_borderColor, 0)
-                borderWidth = getDimension(R.styleable.SquircleBorderImageView_squircle_borderWidth, borderWidth)
+                borderWidth = getDimension(R.styleable.SquircleBorderImageView_squircle_borderWidth, borderWidth * density) / density
                 recycle()
             }
         }
