@@ -76,9 +76,9 @@ class DataLayerTest {
             var scopes: List<PickerUserScope>? = null
             manager.loadUserScopes(listOf(101, 103, 104)) { list, error -> scopes = list; errors += error }
             settle { errors.size == 4 }
-            assertEquals(listOf(201L, 202L, 203L, 203L), manager.chats.map { it.c() }.sorted())
-            assertEquals(listOf("uuid-101", "uuid-103"), manager.chatMembers?.users?.map { it.j() })
-            assertEquals(listOf(101L, 103L), scopes?.map { it.a() })
+            assertEquals(listOf(201L, 202L, 203L, 203L), manager.chats.map { it.id }.sorted())
+            assertEquals(listOf("uuid-101", "uuid-103"), manager.chatMembers?.users?.map { it.uuid })
+            assertEquals(listOf(101L, 103L), scopes?.map { it.id })
             manager.loadChatMembers(999) { errors += it }
             settle { errors.size == 5 }
             assertEquals(404, (errors[4] as HttpException).code())

@@ -53,12 +53,12 @@ class FriendPickerManager() {
                 callback(throwable)
             else if (users != null) {
                 // Only an explicit true counts; a null value leaves hasMoreFriends false.
-                hasMoreFriends = users.a() == true;
+                hasMoreFriends = users.hasMore == true;
                 // When this list is null, nothing is added, me keeps its old value and the
                 // callback is never invoked.
-                users.b().a()?.let {
+                users.users.elements?.let {
                     friends.addAll(it)
-                    me = users.c()
+                    me = users.me
                     callback(null)
                 }
             }
@@ -82,7 +82,7 @@ class FriendPickerManager() {
         val chatsCallback = PickerChatsCallback { chats: PickerChats?, throwable: Throwable? ->
             if (throwable != null)
                 callback(throwable)
-            else chats?.a()?.let { list ->
+            else chats?.chats?.let { list ->
                 this.chats.addAll(list)
                 callback(null)
             }

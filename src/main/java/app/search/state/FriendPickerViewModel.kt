@@ -80,35 +80,35 @@ class FriendPickerViewModel : ViewModel() {
     }
 
     fun toFriendItem(friend: PickerFriend): FriendItem.User {
-        val uid = friend.e()
-        val uuid = friend.j()
-        val name = friend.f()
-        val profileImg = friend.g()
-        val msgBlocked = friend.b()
-        val storyRegistered = friend.c()
-        val relation = friend.h()
-        val favorite = friend.d()
+        val uid = friend.id
+        val uuid = friend.uuid
+        val name = friend.profileNickname
+        val profileImg = friend.profileThumbnailImage
+        val allowedMsg = friend.allowedMsg
+        val appRegistered = friend.appRegistered
+        val relation = friend.relation
+        val favorite = friend.favorite
         val disableOptions = mutableListOf<DisableSelectOption>()
         // One friend can collect several disable options; the order follows disableSelectOptions.
         for (dsOption in disableSelectOptions) {
-            if (dsOption.reason == DisableSelectReason.MSG_BLOCKED && msgBlocked == false) {
+            if (dsOption.reason == DisableSelectReason.MSG_BLOCKED && allowedMsg == false) {
                 disableOptions.add(dsOption)
             }
-            if (dsOption.reason == DisableSelectReason.REGISTERED && storyRegistered == true) {
+            if (dsOption.reason == DisableSelectReason.REGISTERED && appRegistered == true) {
                 disableOptions.add(dsOption)
             }
             // A null registration flag counts as unregistered, unlike REGISTERED which needs an
             // explicit true.
-            if (dsOption.reason == DisableSelectReason.UNREGISTERED && storyRegistered != true) {
+            if (dsOption.reason == DisableSelectReason.UNREGISTERED && appRegistered != true) {
                 disableOptions.add(dsOption)
             }
-            if (dsOption.reason == DisableSelectReason.NOT_FRIEND && friend.k() == false) {
+            if (dsOption.reason == DisableSelectReason.NOT_FRIEND && friend.isFriend == false) {
                 disableOptions.add(dsOption)
             }
             if (dsOption.reason == DisableSelectReason.CUSTOM) {
                 val customMsg = dsOption.message ?: ""
                 val ids = customMessageUuids[customMsg] ?: listOf()
-                if (ids.contains(friend.j())) {
+                if (ids.contains(friend.uuid)) {
                     disableOptions.add(dsOption)
                 }
             }
@@ -124,15 +124,15 @@ class FriendPickerViewModel : ViewModel() {
             favorite,
             false,
             isRelationFriend(relation),
-            storyRegistered)
+            appRegistered)
     }
 
     fun toSelectedUser(user: FriendItem.User, displayAllProfile: Boolean) : SelectedUser {
         // The id is exposed only when a scope entry exists for the user; otherwise it stays null.
         val id = if (userScopes[user.id] != null) user.id else null
         val scope = userScopes[user.id]
-        val isNameAllowed = scope?.c() ?: false
-        val isProfileAllowed = scope?.b() ?: false
+        val isNameAllowed = scope?.nameAllowed ?: false
+        val isProfileAllowed = scope?.profileAllowed ?: false
         val uuid = user.uuid
         // Without consent for the name, half of the nickname's characters are masked with '*'
         val encodedName = if (!displayAllProfile && !isNameAllowed) {
@@ -216,9 +216,9 @@ class FriendPickerViewModel : ViewModel() {
     }
 
     /**
-     * True when the b() side is not FRIEND but the a() side is; a null relation gives false.
+     * True when the talk side is not FRIEND but the story side is; a null relation gives false.
      */
-    fun isRelationFriend(relation: PickerFriendRelation?): Boolean = (relation?.b() != PickerRelation.FRIEND && relation?.a() == PickerRelation.FRIEND)
+    fun isRelationFriend(relation: PickerFriendRelation?): Boolean = (relation?.talk != PickerRelation.FRIEND && relation?.story == PickerRelation.FRIEND)
 
     /**
      * Clears pending params so the next view model falls back to friendParams.

@@ -44,7 +44,7 @@ class PickerChatViewModel : ViewModel() {
     fun loadChats() {
         friendsRepository.chats.map {
             // Every chat starts unselected via the final false argument.
-            val chat = ListItem.Chat(it.c(), it.f(), it.g(), it.d(), it.e(), it.b(), it.a(), false)
+            val chat = ListItem.Chat(it.id, it.title, it.titleSource, it.imageUrl, it.memberCount, it.displayMemberImages, it.chatType, false)
             chatItems.add(chat)
         }
 

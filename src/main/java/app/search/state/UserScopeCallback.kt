@@ -8,7 +8,7 @@ class UserScopeCallback(
     private val callback: (Throwable?) -> Unit
 ) : (List<PickerUserScope>?, Throwable?) -> Unit {
     /**
-     * On success each scope is stored under the key from a(), overwriting any earlier entry; a
+     * On success each scope is stored under its id, overwriting any earlier entry; a
      * null list stores nothing and still reports success.
      */
     override fun invoke(uuidList: List<PickerUserScope>?, e: Throwable?) {
@@ -17,7 +17,7 @@ class UserScopeCallback(
             callback(e)
         } else {
             uuidList?.forEach {
-                viewModel.userScopes[it.a()] = it
+                viewModel.userScopes[it.id] = it
             }
             callback(null)
         }
