@@ -22,19 +22,17 @@ public final class PickerChatMemberCallback extends ApiCallback<PickerChatMember
 
    @Override
    public void onComplete(PickerChatMemberInfo result, Throwable error) {
-      PickerChatMemberInfo chatMemberInfo = result;
       // This is reset before the null check, so a failed or empty response always leaves
       // hasMoreFriends false.
       this.owner.hasMoreFriends = false;
-      if (chatMemberInfo != null) {
-         this.owner.hasMoreFriends = chatMemberInfo.getHasMoreFriends();
+      if (result != null) {
+         this.owner.hasMoreFriends = result.getHasMoreFriends();
       }
-      Function2<PickerChatMembers, Throwable, Unit> cb = this.callback;
       PickerChatMembers members = null;
-      if (chatMemberInfo != null) {
-         members = chatMemberInfo.getMembers();
+      if (result != null) {
+         members = result.getMembers();
       }
       // On a null result, members is null and only the error reaches the callback.
-      cb.invoke(members, error);
+      this.callback.invoke(members, error);
    }
 }

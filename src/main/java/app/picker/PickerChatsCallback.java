@@ -19,7 +19,6 @@ public final class PickerChatsCallback extends ApiCallback<PickerChats> {
 
    @Override
    public void onComplete(PickerChats result, Throwable error) {
-      PickerChats chats = result;
-      this.callback.invoke(chats, error);
+      this.callback.invoke(result, error);
    }
 }

@@ -21,8 +21,7 @@ public final class PickerUserScopeCallback extends ApiCallback<List<? extends Pi
 
    @Override
    public void onComplete(List<? extends PickerUserScope> result, Throwable error) {
-      List<? extends PickerUserScope> scopes = result;
       // The callback is invoked exactly once per completion, with both arguments as received.
-      this.callback.invoke(scopes, error);
+      this.callback.invoke(result, error);
    }
 }

@@ -20,7 +20,6 @@ public final class PickerUsersCallback extends ApiCallback<PickerUsers<PickerFri
 
    @Override
    public void onComplete(PickerUsers<PickerFriend> result, Throwable error) {
-      PickerUsers<PickerFriend> users = result;
-      this.callback.invoke(users, error);
+      this.callback.invoke(result, error);
    }
 }

@@ -75,7 +75,7 @@ class ChatListFragment : Fragment() {
         viewModel.chatItemsLiveData.observe(viewLifecycleOwner, FriendListObserver(this))
         viewModel.selectedChatLiveData.observe(viewLifecycleOwner, ChatObserver(this))
         viewModel.emptyLiveData.observe(viewLifecycleOwner, EmptyStateObserver2(this))
-        viewModel.searchState.observe(viewLifecycleOwner, SearchStateObserver<Any>(this))
+        viewModel.searchState.observe(viewLifecycleOwner, SearchStateObserver(this))
         if (viewModel.chatItems.isEmpty()) {
             val filters = viewModel.requestParams.chatFilters ?: listOf(PickerDefaults.chatFilter)
             FriendPickerManager.getInstance().loadChats(filters, ThrowableCallback(viewModel) { error ->

@@ -83,7 +83,7 @@ class FriendListFragment : Fragment() {
         viewModel.selectedFriendsLiveData.observe(viewLifecycleOwner, PickedFriendsObserver(this))
         viewModel.selectedFriendsLiveData.observe(viewLifecycleOwner, FriendListObserver2(this))
         viewModel.searchState.observe(viewLifecycleOwner) { friendAdapter.searching = it == SearchState.SEARCHING }
-        viewModel.searchState.observe(viewLifecycleOwner, ScrollStateObserver<Any>(this))
+        viewModel.searchState.observe(viewLifecycleOwner, ScrollStateObserver(this))
         if (!viewModel.isLoaded) load(viewModel)
     }
 

@@ -9,7 +9,7 @@ import databinding.FriendListBinding;
 /**
  * Scrolls the friend list to the top when a search starts and again when it finishes.
  */
-public final class ScrollStateObserver<T> implements Observer<SearchState> {
+public final class ScrollStateObserver implements Observer<SearchState> {
    public final FriendListFragment owner;
 
    public ScrollStateObserver(FriendListFragment friendListFragment) {
@@ -19,16 +19,15 @@ public final class ScrollStateObserver<T> implements Observer<SearchState> {
    @Override
    public void onChanged(SearchState state) {
       FriendListBinding fl = null;
-      SearchState searchState = state;
       // Paging scroll listener is detached while searching and reattached when done.
-      if (searchState == SearchState.SEARCHING) {
+      if (state == SearchState.SEARCHING) {
          fl = this.owner.friendBinding;
          if (fl != null) {
             fl.recyclerView.scrollToPosition(0);
             // Removing the listener here stops paging loads from firing over search results.
             fl.recyclerView.removeOnScrollListener(fl.scrollListenerHolder.getOnScrollListener());
          }
-      } else if (searchState == SearchState.DONE) {
+      } else if (state == SearchState.DONE) {
          fl = this.owner.friendBinding;
          if (fl != null) {
             fl.recyclerView.scrollToPosition(0);

@@ -6,7 +6,7 @@ import app.search.state.SearchState;
 
 import databinding.ChatListBinding;
 
-public final class SearchStateObserver<T> implements Observer<SearchState> {
+public final class SearchStateObserver implements Observer<SearchState> {
    public final ChatListFragment owner;
 
    public SearchStateObserver(ChatListFragment chatListFragment) {
@@ -18,16 +18,15 @@ public final class SearchStateObserver<T> implements Observer<SearchState> {
     */
    @Override
    public void onChanged(SearchState state) {
-      SearchState searchState = state;
       ChatListBinding cl = null;
-      if (searchState == SearchState.SEARCHING) {
+      if (state == SearchState.SEARCHING) {
          cl = this.owner.chatBinding;
          // The binding can be null when the fragment's view is gone, so the scroll is skipped
          // then.
          if (cl != null) {
             cl.recyclerView.scrollToPosition(0);
          }
-      } else if (searchState == SearchState.DONE) {
+      } else if (state == SearchState.DONE) {
          cl = this.owner.chatBinding;
          if (cl != null) {
             cl.recyclerView.scrollToPosition(0);

@@ -1,7 +1,5 @@
 package app.ui.click
 
-import kotlin.Unit
-
 class ChatPickerCheckedHandler(private val adapter: FriendPickerAdapter) : (Boolean) -> Unit {
     override fun invoke(isChecked: Boolean) {
         // Forwards the checkbox state unchanged to the adapter.

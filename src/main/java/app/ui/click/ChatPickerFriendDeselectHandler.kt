@@ -1,7 +1,6 @@
 package app.ui.click
 
 import picker.FriendItem
-import kotlin.Unit
 
 class ChatPickerFriendDeselectHandler(
     private val adapter: FriendPickerAdapter

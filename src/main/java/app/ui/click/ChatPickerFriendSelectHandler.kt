@@ -1,7 +1,6 @@
 package app.ui.click
 
 import picker.FriendItem
-import kotlin.Unit
 
 class ChatPickerFriendSelectHandler(
     private val adapter: FriendPickerAdapter

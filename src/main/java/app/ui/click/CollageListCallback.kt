@@ -27,7 +27,7 @@ class CollageListCallback(
             ProfileCollage.renderCollage(
                 binding.root.context,
                 item.id,
-                list.toMutableList()
+                list
             ).apply {
                 binding.imageView.setImageBitmap(this)
             }

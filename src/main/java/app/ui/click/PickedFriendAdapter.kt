@@ -7,7 +7,6 @@ import app.databinding.PickedFriendBinding
 import app.image.ImageCache
 import picker.FriendItem
 import app.picker2.resolveProfileAttr
-import kotlin.Unit
 
 /**
  * 선택된 친구 List 를 보여주는 Adapter

@@ -1,7 +1,6 @@
 package app.ui.click
 
 import picker.FriendItem
-import kotlin.Unit
 
 class PickedFriendRemoveHandler(private val adapter: PickedFriendAdapter) : (FriendItem.User) -> Unit {
     override fun invoke(user: FriendItem.User) {

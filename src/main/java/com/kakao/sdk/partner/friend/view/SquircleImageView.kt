@@ -139,9 +139,6 @@ class SquircleImageView @JvmOverloads constructor(
         get() = context.resources.displayMetrics.density
 
     override fun onDraw(canvas: Canvas) {
-        val width = width
-        val height = height
-
         // The fill is drawn before the layer, so it shows through where the image is transparent
         // and is never touched by the mask.
         if (fillColor != 0) {
