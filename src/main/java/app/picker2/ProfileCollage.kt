@@ -70,28 +70,28 @@ object ProfileCollage {
             // Two tiles sit on opposite corners. Three form a triangle with the top tile centred,
             // so space = (110-57)/2 = 26. Four fill the corners. More than four get an empty Rect.
             val pos = when (profileImages.size) {
-                1 -> Rect(0, 0, 110, 110)
+                1 -> Rect(0, 0, CXT_IMAGE_SIZE, CXT_IMAGE_SIZE)
                 2 -> if (i == 0) Rect(0, 0, imageWidth, imageWidth) else Rect(
-                    110 - imageWidth, 110 - imageWidth,
-                    110, 110
+                    CXT_IMAGE_SIZE - imageWidth, CXT_IMAGE_SIZE - imageWidth,
+                    CXT_IMAGE_SIZE, CXT_IMAGE_SIZE
                 )
 
                 3 -> {
-                    val space = (110 - imageWidth) / 2
+                    val space = (CXT_IMAGE_SIZE - imageWidth) / 2
 
                     when (i) {
                         0 -> Rect(space, 0, space + imageWidth, imageWidth)
-                        1 -> Rect(0, 110 - imageWidth, imageWidth, 110)
-                        else -> Rect(110 - imageWidth, 110 - imageWidth, 110, 110)
+                        1 -> Rect(0, CXT_IMAGE_SIZE - imageWidth, imageWidth, CXT_IMAGE_SIZE)
+                        else -> Rect(CXT_IMAGE_SIZE - imageWidth, CXT_IMAGE_SIZE - imageWidth, CXT_IMAGE_SIZE, CXT_IMAGE_SIZE)
                     }
                 }
 
                 4 -> {
                     when (i) {
                         0 -> Rect(0, 0, imageWidth, imageWidth)
-                        1 -> Rect(110 - imageWidth, 0, 110, imageWidth)
-                        2 -> Rect(0, 110 - imageWidth, imageWidth, 110)
-                        else -> Rect(110 - imageWidth, 110 - imageWidth, 110, 110)
+                        1 -> Rect(CXT_IMAGE_SIZE - imageWidth, 0, CXT_IMAGE_SIZE, imageWidth)
+                        2 -> Rect(0, CXT_IMAGE_SIZE - imageWidth, imageWidth, CXT_IMAGE_SIZE)
+                        else -> Rect(CXT_IMAGE_SIZE - imageWidth, CXT_IMAGE_SIZE - imageWidth, CXT_IMAGE_SIZE, CXT_IMAGE_SIZE)
                     }
                 }
 

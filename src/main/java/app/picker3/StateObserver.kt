@@ -8,12 +8,11 @@ import app.search.state.PickerEvent
 
 class StateObserver(val fragment: ChatListFragment) : Observer<PickerEvent?> {
     override fun onChanged(t: PickerEvent?) {
-        // Matches enum ordinals, so reordering PickerEvent changes which branch runs. Ordinal 0
-        // and null are ignored.
-        when (t?.ordinal) {
-            1 -> ChatListFragment.confirmSelection(fragment)
-            2 -> fragment.finishWithError(ClientError(ClientErrorCause.Cancelled, "cancelled."))
-            3 -> {
+        // READY and null are ignored.
+        when (t) {
+            PickerEvent.DONE -> ChatListFragment.confirmSelection(fragment)
+            PickerEvent.CANCELED -> fragment.finishWithError(ClientError(ClientErrorCause.Cancelled, "cancelled."))
+            PickerEvent.HIDE_KEYBOARD -> {
                 fragment.searchBar?.let {
                     KeyboardUtil.hideKeyboard(fragment.requireContext(), it.editText)
                 }

@@ -1,4 +1,4 @@
 package app.search.state
 
-/** A picker screen's events; observers read them by ordinal, so keep the order. */
+/** A picker screen's events. */
 enum class PickerEvent { READY, DONE, CANCELED, HIDE_KEYBOARD }
