@@ -123,14 +123,14 @@ object ProfileCollage {
                 else -> 0
             }
             // extra inset so the stroke stays inside the tile
-            val value = 2f
+            val inset = 2f
 
             path.set(ShapePaths.getShapePath(shapeIndex))
             // Shrinks the outline to the tile, minus padding and the 2px inset.
             ShapePaths.scalePath(
                 path,
-                (pos.width() - ProfileCollage.dpToPx(context, DEFAULT_PADDING) - value),
-                (pos.height() - ProfileCollage.dpToPx(context, DEFAULT_PADDING) - value),
+                (pos.width() - ProfileCollage.dpToPx(context, DEFAULT_PADDING) - inset),
+                (pos.height() - ProfileCollage.dpToPx(context, DEFAULT_PADDING) - inset),
                 ProfileCollage.dpToPx(context, DEFAULT_BORDER_RADIUS)
             )
 

@@ -108,7 +108,7 @@ class ChatListFragment : Fragment() {
         val viewModel = viewModel()
         if (keyword.isBlank()) {
             viewModel.searchState.value = SearchState.DONE
-            viewModel.chatItemsLiveData.value = viewModel.selectedFriends
+            viewModel.chatItemsLiveData.value = viewModel.listedChats
         } else {
             viewModel.searchState.value = SearchState.SEARCHING
             viewModel.chatItemsLiveData.value = viewModel.chatItems.filter { StringMatcher.matches(it.displayName(), keyword) }

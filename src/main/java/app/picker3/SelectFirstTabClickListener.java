@@ -7,8 +7,8 @@ import databinding.ToolbarBinding;
 public final class SelectFirstTabClickListener implements View.OnClickListener {
    public final ToolbarBinding owner;
 
-   public SelectFirstTabClickListener(ToolbarBinding mainActivity) {
-      this.owner = mainActivity;
+   public SelectFirstTabClickListener(ToolbarBinding toolbarBinding) {
+      this.owner = toolbarBinding;
    }
 
    /**

@@ -7,8 +7,8 @@ import databinding.ToolbarBinding;
 public final class SelectSecondTabClickListener implements View.OnClickListener {
    public final ToolbarBinding owner;
 
-   public SelectSecondTabClickListener(ToolbarBinding mainActivity) {
-      this.owner = mainActivity;
+   public SelectSecondTabClickListener(ToolbarBinding toolbarBinding) {
+      this.owner = toolbarBinding;
    }
 
    /**

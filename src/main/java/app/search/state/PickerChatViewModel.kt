@@ -22,7 +22,7 @@ class PickerChatViewModel : ViewModel() {
      */
     val requestParams = PickerSession.getInstance().chatParams!!
 
-    val selectedFriends = mutableListOf<PickerItem>()
+    val listedChats = mutableListOf<PickerItem>()
     val chatItems = mutableListOf<ListItem.Chat>()
 
     val chatItemsLiveData = MutableLiveData<List<PickerItem>>()
@@ -39,7 +39,7 @@ class PickerChatViewModel : ViewModel() {
 
     /**
      * Appends rather than replaces, so calling this again duplicates entries in chatItems and
-     * selectedFriends.
+     * listedChats.
      */
     fun loadChats() {
         friendsRepository.chats.map {
@@ -50,11 +50,11 @@ class PickerChatViewModel : ViewModel() {
 
         if (chatItems.size == 0) {
             // The empty list is still published so observers get a value alongside the empty flag.
-            chatItemsLiveData.value = selectedFriends
+            chatItemsLiveData.value = listedChats
             emptyLiveData.value = true
         } else {
-            selectedFriends.addAll(chatItems)
-            chatItemsLiveData.value = selectedFriends
+            listedChats.addAll(chatItems)
+            chatItemsLiveData.value = listedChats
         }
     }
 }

@@ -8,16 +8,16 @@ import picker.FriendItem;
  * Clicking a picked-friend chip asks the view holder's callback to remove that friend.
  */
 public final class ItemClickListener implements View.OnClickListener {
-   public final PickedFriendAdapter.PickedFriendViewHolder listener;
+   public final PickedFriendAdapter.PickedFriendViewHolder holder;
    public final FriendItem.User item;
 
-   public ItemClickListener(PickedFriendAdapter.PickedFriendViewHolder view, FriendItem.User user) {
-      this.listener = view;
+   public ItemClickListener(PickedFriendAdapter.PickedFriendViewHolder holder, FriendItem.User user) {
+      this.holder = holder;
       this.item = user;
    }
 
    @Override
    public final void onClick(View view) {
-      this.listener.getRemoveFriendCallback().invoke(this.item);
+      this.holder.getRemoveFriendCallback().invoke(this.item);
    }
 }
